@@ -4,8 +4,42 @@
 #include <jni.h>
 #include <jvmti.h>
 #include <malloc.h>
+#include <stdio.h>
+#include <string.h>
 
 static jvmtiEnv *jvmti;
+
+static void throw_npe(JNIEnv *env, const char *what) {
+    (*env)->ThrowNew(env, (*env)->FindClass(env, "java/lang/NullPointerException"), what);
+}
+
+/* The object's class name as Class.getName gives it. */
+static void class_name(JNIEnv *env, jobject o, char *out, size_t n) {
+    char *sig;
+    jclass c = (*env)->GetObjectClass(env, o);
+    (*jvmti)->GetClassSignature(jvmti, c, &sig, NULL);
+    if (sig[0] == 'L') {
+        snprintf(out, n, "%.*s", (int)strlen(sig) - 2, sig + 1);
+    } else {
+        snprintf(out, n, "%s", sig);
+    }
+    for (char *p = out; *p; p++) {
+        if (*p == '/') *p = '.';
+    }
+    (*jvmti)->Deallocate(jvmti, (unsigned char *)sig);
+    (*env)->DeleteLocalRef(env, c);
+}
+
+/* Sets an OutParameter's value through its setter. */
+static void set_value(JNIEnv *env, jobject out, jstring text) {
+    if (out == NULL) {
+        throw_npe(env, "report");
+        return;
+    }
+    jclass c = (*env)->GetObjectClass(env, out);
+    jmethodID set = (*env)->GetMethodID(env, c, "setValue", "(Ljava/lang/Object;)V");
+    (*env)->CallVoidMethod(env, out, set, text);
+}
 
 JNIEXPORT jint JNICALL Agent_OnLoad(JavaVM *vm, char *options, void *reserved) {
     return (*vm)->GetEnv(vm, (void **)&jvmti, JVMTI_VERSION_1_2);
@@ -25,4 +59,25 @@ JNIEXPORT jlong JNICALL Java_com_lanbeto_platform_osstats_Allocator_getMemoryInU
 JNIEXPORT jint JNICALL Java_com_lanbeto_platform_osstats_Allocator_getMemoryUtilization(JNIEnv *env, jobject self) {
     jlong size = Java_com_lanbeto_platform_osstats_Allocator_getMemorySize(env, self);
     return size == 0 ? 0 : (jint)(Java_com_lanbeto_platform_osstats_Allocator_getMemoryInUse(env, self) * 100 / size);
+}
+
+/* Type: the JVM's size of the object handed in. */
+JNIEXPORT jstring JNICALL Java_com_lanbeto_platform_osstats_Type_memoryUsage(JNIEnv *env, jobject self, jobject o) {
+    char name[512], text[600];
+    jlong size;
+    if (o == NULL) {
+        throw_npe(env, "type");
+        return NULL;
+    }
+    (*jvmti)->GetObjectSize(jvmti, o, &size);
+    class_name(env, o, name, sizeof name);
+    snprintf(text, sizeof text, "%s: %lld bytes", name, (long long)size);
+    return (*env)->NewStringUTF(env, text);
+}
+
+JNIEXPORT void JNICALL Java_com_lanbeto_platform_osstats_Type_typeSize(JNIEnv *env, jobject self, jobject o, jobject report) {
+    jstring text = Java_com_lanbeto_platform_osstats_Type_memoryUsage(env, self, o);
+    if (text != NULL) {
+        set_value(env, report, text);
+    }
 }

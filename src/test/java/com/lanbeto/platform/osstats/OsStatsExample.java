@@ -7,5 +7,9 @@ public class OsStatsExample {
         System.out.println("allocator size:        " + allocator.getMemorySize() + " bytes");
         System.out.println("allocator in use:      " + allocator.getMemoryInUse() + " bytes");
         System.out.println("allocator utilization: " + allocator.getMemoryUtilization() + "%");
+
+        Type type = TypeFactory.type(long[].class);
+        System.out.println("type of long[10]:      " + type.memoryUsage(new long[10]));
+        System.out.println("type of long[1000]:    " + type.memoryUsage(new long[1000]));
     }
 }
