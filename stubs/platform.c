@@ -81,3 +81,27 @@ JNIEXPORT void JNICALL Java_com_lanbeto_platform_osstats_Type_typeSize(JNIEnv *e
         set_value(env, report, text);
     }
 }
+
+/* Cached engines: the stand-in is one engine of one activation set, launched once at its start. */
+static jlong launches = 1, audit_fails, cache_full_fails;
+
+static void set_long(JNIEnv *env, jobject o, const char *field, jlong value) {
+    jclass c = (*env)->GetObjectClass(env, o);
+    (*env)->SetLongField(env, o, (*env)->GetFieldID(env, c, field, "J"), value);
+}
+
+JNIEXPORT jobject JNICALL Java_com_lanbeto_platform_osstats_CachedEngineStatisticsNotifierImpl_getStatistics(JNIEnv *env, jobject self) {
+    jclass c = (*env)->FindClass(env, "com/lanbeto/platform/osstats/CachedEngineStatistics");
+    jobject s = (*env)->NewObject(env, c, (*env)->GetMethodID(env, c, "<init>", "()V"));
+    set_long(env, s, "numberConfigured", 1);
+    set_long(env, s, "numberInUse", 1);
+    set_long(env, s, "numberIdle", 0);
+    set_long(env, s, "numberLaunches", launches);
+    set_long(env, s, "numberAuditFails", audit_fails);
+    set_long(env, s, "numberCacheFullFails", cache_full_fails);
+    return s;
+}
+
+JNIEXPORT void JNICALL Java_com_lanbeto_platform_osstats_CachedEngineStatisticsNotifierImpl_clearStatistics(JNIEnv *env, jobject self) {
+    launches = audit_fails = cache_full_fails = 0;
+}

@@ -12,4 +12,11 @@ public class OsStats {
     public static Allocator activeallocator() {
         return new Allocator();
     }
+
+    /** Get the cached engine statistics of the current active engine activation set.
+        @return CachedEngineStatisticsNotifier for that activation set.
+    */
+    public static CachedEngineStatisticsNotifier cachedenginestats() {
+        return new CachedEngineStatisticsNotifierImpl();
+    }
 }

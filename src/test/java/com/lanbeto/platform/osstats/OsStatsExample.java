@@ -8,8 +8,19 @@ public class OsStatsExample {
         System.out.println("allocator in use:      " + allocator.getMemoryInUse() + " bytes");
         System.out.println("allocator utilization: " + allocator.getMemoryUtilization() + "%");
 
+        CachedEngineStatisticsNotifier engines = OsStats.cachedenginestats();
+        print(engines.getStatistics());
+        engines.clearStatistics();
+        print(engines.getStatistics());
+
         Type type = TypeFactory.type(long[].class);
         System.out.println("type of long[10]:      " + type.memoryUsage(new long[10]));
         System.out.println("type of long[1000]:    " + type.memoryUsage(new long[1000]));
+    }
+
+    private static void print(CachedEngineStatistics s) {
+        System.out.println("cached engines: configured " + s.numberConfigured + ", in use " + s.numberInUse
+            + ", idle " + s.numberIdle + ", launches " + s.numberLaunches + ", audit fails "
+            + s.numberAuditFails + ", cache full fails " + s.numberCacheFullFails);
     }
 }
