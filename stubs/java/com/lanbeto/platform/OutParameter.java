@@ -1,30 +1,21 @@
-/* Stand-in for the platform's own OutParameter, which the platform supplies and this project
-   cannot have: a holder that a method fills instead of returning a value. */
+/* Stand-in for the platform's OutParameter, which this project cannot have. */
 package com.lanbeto.platform;
 
-/** Holds a value that the called method sets and the caller reads.
-    @param <T> type of the value held.
-*/
+/** Holds a value that the called method sets, in place of a return value, and the caller reads. */
 public class OutParameter<T> {
     private T value;
 
-    /** Create a holder.
-        @param value first value held.
-    */
+    /** Create a holder with its first value. */
     public OutParameter(T value) {
         this.value = value;
     }
 
-    /** Get the value held.
-        @return value held.
-    */
+    /** Get the value held. */
     public T getValue() {
         return value;
     }
 
-    /** Set the value held.
-        @param value new value.
-    */
+    /** Set the value held. */
     public void setValue(T value) {
         this.value = value;
     }

@@ -1,5 +1,4 @@
-/* Stand-in for the platform's own Managed annotation, which the platform supplies and this
-   project cannot have: marks a class whose instances the platform runtime manages. */
+/* Stand-in for the platform's Managed annotation, which this project cannot have. */
 package com.lanbeto.platform.annotation;
 
 import java.lang.annotation.ElementType;
@@ -7,7 +6,7 @@ import java.lang.annotation.Retention;
 import java.lang.annotation.RetentionPolicy;
 import java.lang.annotation.Target;
 
-/** Marks a managed class. */
+/** Marks a class whose instances the platform runtime manages. */
 @Retention(RetentionPolicy.RUNTIME)
 @Target(ElementType.TYPE)
 public @interface Managed {

@@ -1,10 +1,6 @@
 package com.lanbeto.platform.osstats;
 
-/** OsStats is the way in to the statistics of the platform runtime.
-
-    It hands out the objects that read those statistics for the current active
-    engine activation set.
-*/
+/** OsStats hands out the readers of the platform runtime's statistics. */
 public class OsStats {
     /** Get the memory allocator of the current active engine activation set.
         @return Allocator for that memory allocator.
