@@ -164,7 +164,7 @@ NATIVE(jstring, Type, memoryUsage, jobject o) {
     char name[512], text[600];
     jlong size;
     if (o == NULL) {
-        throw_npe(env, "type");
+        throw_npe(env, "object");
         return NULL;
     }
     (*jvmti)->GetObjectSize(jvmti, o, &size);

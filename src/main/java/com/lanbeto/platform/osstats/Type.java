@@ -38,17 +38,17 @@ public class Type {
     /** Obtain the size of a Type.
         This is currently calculated from offsets within the class structure to
         determine the size of the class in the managed memory.
-        @param type object of the Type whose size is reported.
+        @param object object of the Type whose size is reported.
         @param report OutParameter to hold the type size report.
      */
     @Deprecated
-	public final native void typeSize(Object type, OutParameter<String> report);
+	public final native void typeSize(Object object, OutParameter<String> report);
 	
     /** Obtain the size of a Type.
         This is currently calculated from offsets within the class structure to
         determine the size of the class in the managed memory.
-        @param type object of the Type whose memory usage is reported.
+        @param object object of the Type whose memory usage is reported.
         @return a String representation of memory used.
      */
-    public final native String memoryUsage(Object type);
+    public final native String memoryUsage(Object object);
 }
